@@ -1,0 +1,19 @@
+package com.calvenex.game.solitaire;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Re-runs the item grid layout on every global layout pass.
+ */
+class BackImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final BackImageActivity activity;
+
+    BackImageLayoutListener(BackImageActivity activity1) {
+        super();
+        activity = activity1;
+    }
+
+    public void onGlobalLayout() {
+        activity.layoutItems();
+    }
+}

@@ -1,0 +1,19 @@
+package com.calvenex.game.solitaire;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Re-runs the card-back grid layout on every global layout pass.
+ */
+class CardBackLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final CardBackActivity activity;
+
+    CardBackLayoutListener(CardBackActivity activity1) {
+        super();
+        activity = activity1;
+    }
+
+    public void onGlobalLayout() {
+        activity.layoutItems();
+    }
+}

@@ -1,0 +1,21 @@
+package com.calvenex.game.solitaire.activity;
+
+import android.view.View;
+
+/** Clears the hint and refreshes the view on click */
+class NewGameClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    NewGameClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The hint is cleared before the view is refreshed.
+     */
+    public void onClick(View view) {
+        activity.clearHint();
+        activity.refreshView();
+    }
+}

@@ -1,0 +1,119 @@
+package com.calvenex.game.solitaire.util;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Stack;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler building nested HashMaps and ArrayLists from a plist. Only dict, array, key, string,
+ * true and false are handled; other value elements are ignored.
+ */
+public class PlistParser extends DefaultHandler {
+	private boolean pendingRoot = false;
+	private boolean readingKey = false;
+	private boolean readingString = false;
+	Stack stack = new Stack();
+	private Object result;
+	private String currentKey;
+	
+	/**
+	 * Holds the last container closed, which is the root once parsing ends. The cast throws if the
+	 * root is an array.
+	 */
+	public HashMap getResult() {
+		return (HashMap)result;
+	}
+	
+	@Override
+	public void characters(char[] ac, int offset, int length) {
+		if(length > 0) {
+			if(readingKey)
+				currentKey = new String(ac, offset, length);
+			if(readingString) {
+				if(HashMap.class.equals(stack.peek().getClass())) {
+					HashMap hashmap = (HashMap)stack.peek();
+					String str = new String(ac, offset, length);
+					hashmap.put(currentKey, str);
+				} else if (ArrayList.class.equals(stack.peek().getClass())) {
+					ArrayList arraylist = (ArrayList)stack.peek();
+					arraylist.add(new String(ac, offset, length));
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void endDocument() {
+		
+	}
+	
+	@Override
+	public void endElement(String uri, String localName, String qName) {
+		if("plist".equals(qName)) {
+		}
+		if("key".equals(qName))
+			readingKey = false;
+		if("string".equals(qName))
+			readingString = false;
+		// Every closing container pops, so after the root closes, result is the root.
+		if("array".equals(qName))
+			result = stack.pop();
+		if("dict".equals(qName))
+			result = stack.pop();
+	}
+	
+	@Override
+	public void startDocument() {
+		
+	}
+	
+	@Override
+	public void startElement(String uri, String localName, String qName, Attributes attributes) {
+		// pendingRoot marks the next dict or array as top-level, with no parent to attach to.
+		if("plist".equals(qName))
+			pendingRoot = true;
+		if("dict".equals(qName))
+			if(pendingRoot) {
+				HashMap hashmap = new HashMap();
+				stack.push(hashmap);
+				pendingRoot = !pendingRoot;
+			} else {
+				// A nested dict joins its parent: appended to an array, or stored under the last
+				// key read.
+				Object object = stack.peek();
+				HashMap hashmap1 = new HashMap();
+				if(object instanceof ArrayList) {
+					ArrayList al = (ArrayList)object;
+					al.add(hashmap1);
+				} else if(object instanceof HashMap) {
+					HashMap parent = (HashMap)object;
+					parent.put(currentKey, hashmap1);
+				}
+				stack.push(hashmap1);
+			}
+		if("key".equals(qName))
+			readingKey = true;
+		// Booleans are stored under the last key and assume the enclosing container is a dict.
+		if("true".equals(qName))
+			((HashMap)stack.peek()).put(currentKey, Boolean.valueOf(true));
+		if("false".equals(qName))
+			((HashMap)stack.peek()).put(currentKey, Boolean.valueOf(false));
+		if("array".equals(qName))
+			if(pendingRoot) {
+				ArrayList arraylist = new ArrayList();
+				stack.push(arraylist);
+				pendingRoot = !pendingRoot;
+			} else {
+				// A nested array is stored under the current key, so its parent must be a dict.
+				HashMap hashmap = (HashMap)stack.peek();
+				ArrayList arraylist1 = new ArrayList();
+				stack.push(arraylist1);
+				hashmap.put(currentKey, arraylist1);
+			}
+		if("string".equals(qName))
+			readingString = true;
+	}
+}

@@ -1,0 +1,22 @@
+package com.calvenex.game.solitaire.view;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * The listener is read from the builder at click time. A later setPositiveButton call on the same
+ * builder changes what runs.
+ */
+class PositiveClickListener implements View.OnClickListener {
+    final DialogBuilder builder;
+    final FullScreenDialog dialog;
+    PositiveClickListener(DialogBuilder builder, FullScreenDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+}
