@@ -295,7 +295,7 @@ public class BackImageActivity extends Activity {
 
                     itemView = (PicItemView)itemViews.get(itemViews.size() - 1);
                     itemView.setCheck(true);
-                    itemView.setImage(imagePath,true, backgroundNames.size() - 1, PicType.PIC_CARDBACK);
+                    itemView.setImage(imagePath,true, backgroundNames.size() - 1, PicType.PIC_BACKGROUND);
                     itemView.setVisibility(View.VISIBLE);
                     Log.i("debug", "l: " + itemView.getLeft() + "t: " + itemView.getTop() + "w: " +itemView.getWidth() + " h: " +itemView.getHeight());
                     itemView.postInvalidate();

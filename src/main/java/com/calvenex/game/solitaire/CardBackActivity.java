@@ -116,7 +116,7 @@ public class CardBackActivity extends Activity {
         return bitmap;
     }
 
-    static String getPathFromUri(Uri uri, Activity activity) {
+    public static String getPathFromUri(Uri uri, Activity activity) {
         String[] projection = { MediaStore.Images.Media.DATA };
         // managedQuery ties the cursor to this activity's lifecycle.
         Cursor cursor = activity.managedQuery(uri, projection, null, null, null);

@@ -16,7 +16,7 @@ class NewGameConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         if (activity.dialog != null) {
-            activity.game.reset();
+            activity.board.reset();
             activity.dialog.dismiss();
             activity.dialog = null;
             activity.startNewGame();

@@ -21,11 +21,12 @@ final class SubmitTask implements Runnable {
 	public void run() {
 		try {
 			// The game parameter is calvenex3 or calvenex1, and layoutStr is appended to the query
-			// as given.
+			// as given. The host comes from the "deal.server" setting.
+			String host = System.getProperty("deal.server", "203.0.113.10");
 			if(drawthree)
-				LayoutUploader.url = new URL("http://203.0.113.10/cgi-bin/solitaire/deal.py?method=submit&game=calvenex3&layout=" + layoutStr);
+				LayoutUploader.url = new URL("http://" + host + "/cgi-bin/solitaire/deal.py?method=submit&game=calvenex3&layout=" + layoutStr);
 			else
-				LayoutUploader.url = new URL("http://203.0.113.10/cgi-bin/solitaire/deal.py?method=submit&game=calvenex1&layout=" + layoutStr);
+				LayoutUploader.url = new URL("http://" + host + "/cgi-bin/solitaire/deal.py?method=submit&game=calvenex1&layout=" + layoutStr);
 			LayoutUploader.connection =  (HttpURLConnection)LayoutUploader.url.openConnection();
 			LayoutUploader.connection.setRequestMethod("POST");
 			LayoutUploader.connection.connect();
