@@ -218,7 +218,8 @@ public class Solitaire implements Parcelable {
             Card top = target.get(target.size() - 1);
             return top.isFaceUp() && top.getRank() == card.getRank() + 1 && !top.isSameColor(card);
         }
-        if (to == Position.POS_FOUNDATION && index >= 0 && index < foundation.length && isTop) {
+        if (to == Position.POS_FOUNDATION && index >= 0 && index < foundation.length && isTop
+                && from.position != Position.POS_FOUNDATION) {
             ArrayList<Card> target = foundation[index];
             if (target.isEmpty())
                 return card.getRank() == 1;

@@ -1,8 +1,6 @@
-// Stand-in for the clock interface that zh takes.
+// Stand-in for the clock interface that zh takes; zh calls none of it.
 package com.google.android.gms.common.util;
 
 /** A clock. */
 public interface c {
-    /** Current time in milliseconds. */
-    long a();
 }
