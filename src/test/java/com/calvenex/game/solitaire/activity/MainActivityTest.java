@@ -206,6 +206,9 @@ public class MainActivityTest {
             for (int i = 0; i < 50 && server.deals().isEmpty(); i++) Thread.sleep(100);
             assertEquals("calvenex1", server.deals().get(0).game);
             assertEquals(layout, server.deals().get(0).layout);
+            com.calvenex.game.solitaire.util.LayoutUploader.submit(true, layout);
+            for (int i = 0; i < 50 && server.deals().size() < 2; i++) Thread.sleep(100);
+            assertEquals("calvenex3", server.deals().get(1).game);
         } finally {
             server.stop();
         }
