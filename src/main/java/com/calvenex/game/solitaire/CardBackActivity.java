@@ -230,7 +230,7 @@ public class CardBackActivity extends Activity {
      * Copies the stream in 1024-byte chunks until read() returns −1. The stream is not closed
      * here.
      */
-    private static byte[] readAll(InputStream input) throws IOException {
+    public static byte[] readAll(InputStream input) throws IOException {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int read = 0;

@@ -41,7 +41,6 @@ import com.calvenex.game.solitaire.view.FullScreenDialog;
 import com.calvenex.game.solitaire.view.ThemeCallback;
 import com.calvenex.game.solitaire.view.ThemeDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -164,9 +163,7 @@ public class MainActivity extends Activity implements ThemeCallback {
         adView.a();
         settings.load();
         applySettings();
-        for (Card card : cardViews.keySet())
-            cardViews.get(card).updateCardImage(card);
-        refreshView();
+        onCardStyleChanged(settings.getNewCardFile());
         if (preferences.getBoolean("resetstat", false)) {
             gameStat.reset();
             saveStats();
@@ -217,14 +214,10 @@ public class MainActivity extends Activity implements ThemeCallback {
     private GameStat loadStats() {
         try {
             InputStream in = openFileInput("gamestat");
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1)
-                bytes.write(buffer, 0, read);
+            byte[] bytes = CardBackActivity.readAll(in);
             in.close();
             Parcel parcel = Parcel.obtain();
-            parcel.unmarshall(bytes.toByteArray(), 0, bytes.size());
+            parcel.unmarshall(bytes, 0, bytes.length);
             parcel.setDataPosition(0);
             GameStat stat = new GameStat(parcel);
             parcel.recycle();

@@ -48,14 +48,18 @@ public class AppRule {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Takes the card out of whatever pile holds it and lays it on top of the given pile. */
-    public static Card put(Solitaire board, ArrayList<Card> pile, int rank, int suit, boolean faceUp) {
+    private static ArrayList<ArrayList<Card>> piles(Solitaire board) {
         ArrayList<ArrayList<Card>> piles = new ArrayList<ArrayList<Card>>();
         piles.add(board.getStock());
         piles.add(board.getWaste());
         for (int i = 0; i < 7; i++) piles.add(board.getTableau(i));
         for (int i = 0; i < 4; i++) piles.add(board.getFoundation(i));
-        for (ArrayList<Card> p : piles) {
+        return piles;
+    }
+
+    /** Takes the card out of whatever pile holds it and lays it on top of the given pile. */
+    public static Card put(Solitaire board, ArrayList<Card> pile, int rank, int suit, boolean faceUp) {
+        for (ArrayList<Card> p : piles(board)) {
             for (Card card : p) {
                 if (card.getRank() == rank && card.getSuit() == suit) {
                     p.remove(card);
@@ -70,11 +74,8 @@ public class AppRule {
 
     /** Empties the tableau piles, waste and foundations into the stock, face down. */
     public static void clear(Solitaire board) {
-        ArrayList<ArrayList<Card>> piles = new ArrayList<ArrayList<Card>>();
-        piles.add(board.getWaste());
-        for (int i = 0; i < 7; i++) piles.add(board.getTableau(i));
-        for (int i = 0; i < 4; i++) piles.add(board.getFoundation(i));
-        for (ArrayList<Card> p : piles) {
+        for (ArrayList<Card> p : piles(board)) {
+            if (p == board.getStock()) continue;
             for (Card card : p) card.setFaceUp(false);
             board.getStock().addAll(p);
             p.clear();
