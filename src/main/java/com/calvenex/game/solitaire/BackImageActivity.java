@@ -327,6 +327,7 @@ public class BackImageActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         // Release resources
         PicItemView view = null;
         // itemViews is built in onStart.

@@ -316,6 +316,7 @@ public class CardBackActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         // Release resources
         PicItemView view = null;
         for(int i = 0; i < itemViews.size(); i++) {

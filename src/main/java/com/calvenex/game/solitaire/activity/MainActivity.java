@@ -630,7 +630,8 @@ public class MainActivity extends Activity implements ThemeCallback {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        CardView.setCardBackImage(this, cardback, stream);
+        // A new String object, so that setCardBackImage reloads a user file picked again.
+        CardView.setCardBackImage(this, new String(cardback), stream);
         desktop.invalidate();
         for (CardView view : cardViews.values())
             view.invalidate();

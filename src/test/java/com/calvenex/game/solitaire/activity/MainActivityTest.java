@@ -267,6 +267,9 @@ public class MainActivityTest {
     public void adsRetryThenGiveUpAndCanBeHiddenOrDisabled() throws Exception {
         MainActivity activity = AppRule.start().get();
         View ads = activity.findViewById(R.id.adView);
+        int[] at = new int[2];
+        ads.getLocationInWindow(at);
+        assertTrue(at[1] >= activity.cardViewFor(activity.board.getStock().get(0)).getBottom());
         AdLoadListener listener = new AdLoadListener(activity);
         for (int i = 0; i < 3; i++) listener.a(2);
         assertFalse(activity.adFailed);

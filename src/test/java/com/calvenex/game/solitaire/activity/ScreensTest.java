@@ -229,6 +229,13 @@ public class ScreensTest {
     public void themeDialogChangesCardSetBackAndCustomPicture() throws Exception {
         ActivityController<MainActivity> game = AppRule.start();
         MainActivity activity = game.get();
+        activity.onContextItemSelected(new RoboMenuItem(R.string.settings));
+        SettingsActivity settings = follow(activity, SettingsActivity.class).get();
+        settings.startActivity(settings.findPreference("cardbackscreen").getIntent());
+        follow(settings, CardBackActivity.class).pause().stop().destroy();
+        settings.startActivity(settings.findPreference("backgroundscreen").getIntent());
+        follow(settings, BackImageActivity.class).pause().stop().destroy();
+        comeBack(game);
         activity.onContextItemSelected(new RoboMenuItem(R.string.theme));
         idle(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -256,11 +263,16 @@ public class ScreensTest {
         pick(activity, Color.MAGENTA);
         assertTrue(preferences.getString("cardback", "").startsWith("userdefined"));
         assertEquals(Color.MAGENTA, pixel(back));
+        press(backs.getChildAt(backs.getChildCount() - 1));
+        pick(activity, Color.CYAN);
+        assertEquals(Color.CYAN, pixel(back));
 
         dialog.findViewById(R.id.dialog_theme_tab_right).performClick();
         ViewGroup tables = (ViewGroup) dialog.findViewById(R.id.gamebackparent);
         press(tables.getChildAt(1));
         assertEquals("bg1", preferences.getString("background", null));
         assertEquals(colour(activity, "bg1"), pixel(activity.findViewById(R.id.desktop)));
+        press(tables.getChildAt(tables.getChildCount() - 2));
+        assertEquals("bg1", preferences.getString("background", null));
     }
 }
