@@ -135,7 +135,11 @@ public class BackImageActivity extends Activity {
             SAXParser sp = SAXParserFactory.newInstance().newSAXParser();
             InputStream stream = resources.openRawResource(R.raw.background);
             if(stream == null) return ;
-            sp.parse(stream, parser);
+            try {
+                sp.parse(stream, parser);
+            } finally {
+                stream.close();
+            }
 
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
@@ -327,7 +331,6 @@ public class BackImageActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         // Release resources
         PicItemView view = null;
         // itemViews is built in onStart.
@@ -347,7 +350,7 @@ public class BackImageActivity extends Activity {
     }
 
     public void onPickImage(View view) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 2);
     }
 
@@ -357,6 +360,13 @@ public class BackImageActivity extends Activity {
         // callback means it runs only once a layout pass has happened.
         container.getViewTreeObserver().addOnGlobalLayoutListener(new BackImageLayoutListener(this));
         super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        // Registered again by onStart.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onStop();
     }
 
     @Override
@@ -380,6 +390,8 @@ public class BackImageActivity extends Activity {
             itemHeight = screenHeight/2 - gap - DisplayUtil.dpToPx(this, 20);
             itemWidth = itemHeight;
         }
+        // onStart runs again after onStop: the items of the last pass make way for new ones.
+        container.removeAllViews();
         itemViews = new ArrayList();
 
         for(int i = 0; i < backgroundMap.size(); i++) {

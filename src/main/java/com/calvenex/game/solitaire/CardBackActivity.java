@@ -199,7 +199,11 @@ public class CardBackActivity extends Activity {
             SAXParser sp = SAXParserFactory.newInstance().newSAXParser();
             InputStream stream = resources.openRawResource(R.raw.cardback);
             if(stream == null) return ;
-            sp.parse(stream, parser);
+            try {
+                sp.parse(stream, parser);
+            } finally {
+                stream.close();
+            }
 
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
@@ -316,7 +320,6 @@ public class CardBackActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         // Release resources
         PicItemView view = null;
         for(int i = 0; i < itemViews.size(); i++) {
@@ -335,7 +338,7 @@ public class CardBackActivity extends Activity {
     }
 
     public void onPickImage(View view) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 1);
     }
 
@@ -345,6 +348,13 @@ public class CardBackActivity extends Activity {
         // layout pass.
         container.getViewTreeObserver().addOnGlobalLayoutListener(new CardBackLayoutListener(this));
         super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        // Registered again by onStart.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onStop();
     }
 
     @Override
@@ -369,6 +379,8 @@ public class CardBackActivity extends Activity {
             horizontalGap = DisplayUtil.dpToPx(this, 30);  // gap/2 + gap/2
             verticalGap = DisplayUtil.dpToPx(this, 10);	  // gap/2 + gap/2
         }
+        // onStart runs again after onStop: the items of the last pass make way for new ones.
+        container.removeAllViews();
         itemViews = new ArrayList();
 
         for(int i = 0; i < cardBackMap.size(); i++) {

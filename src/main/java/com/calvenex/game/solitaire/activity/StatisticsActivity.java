@@ -100,6 +100,9 @@ public class StatisticsActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		DrawStat ds = null;
+		// onStart runs again after onStop, so the rows of the last pass are cleared first.
+		draw1Table.removeAllViews();
+		draw3Table.removeAllViews();
 		// Pass 0 fills the draw-one table, pass 1 the draw-three table.
 		for(int sn = 0; sn < 2; ++sn) {
 			if(sn == 0)

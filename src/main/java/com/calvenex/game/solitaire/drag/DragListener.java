@@ -38,7 +38,8 @@ public class DragListener implements View.OnTouchListener {
     }
 
     /**
-     * Routes card touches to the down, move and up handlers; any other action is consumed.
+     * Routes card touches to the down, move and up handlers and ends a cancelled drag; any other
+     * action is consumed.
      */
     public boolean onTouch(View view, MotionEvent event) {
 
@@ -65,6 +66,13 @@ public class DragListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
                 result = onTouchMove(view, event);
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // a cancelled gesture puts the cards back and ends the drag
+                activity.cancelDrag();
+                dragging = false;
+                result = true;
                 break;
 
             default:

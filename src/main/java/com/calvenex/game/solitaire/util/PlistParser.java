@@ -18,6 +18,8 @@ public class PlistParser extends DefaultHandler {
 	Stack stack = new Stack();
 	private Object result;
 	private String currentKey;
+	// The text of the current key or string so far, which may come in several chunks.
+	private StringBuilder text = new StringBuilder();
 	
 	/**
 	 * Holds the last container closed, which is the root once parsing ends. The cast throws if the
@@ -30,16 +32,21 @@ public class PlistParser extends DefaultHandler {
 	@Override
 	public void characters(char[] ac, int offset, int length) {
 		if(length > 0) {
+			text.append(ac, offset, length);
 			if(readingKey)
-				currentKey = new String(ac, offset, length);
+				currentKey = text.toString();
 			if(readingString) {
 				if(HashMap.class.equals(stack.peek().getClass())) {
 					HashMap hashmap = (HashMap)stack.peek();
-					String str = new String(ac, offset, length);
+					String str = text.toString();
 					hashmap.put(currentKey, str);
 				} else if (ArrayList.class.equals(stack.peek().getClass())) {
 					ArrayList arraylist = (ArrayList)stack.peek();
-					arraylist.add(new String(ac, offset, length));
+					// A later chunk replaces the entry that the first chunk added.
+					if(text.length() > length)
+						arraylist.set(arraylist.size() - 1, text.toString());
+					else
+						arraylist.add(text.toString());
 				}
 			}
 		}
@@ -94,6 +101,8 @@ public class PlistParser extends DefaultHandler {
 				}
 				stack.push(hashmap1);
 			}
+		if("key".equals(qName) || "string".equals(qName))
+			text.setLength(0);
 		if("key".equals(qName))
 			readingKey = true;
 		// Booleans are stored under the last key and assume the enclosing container is a dict.

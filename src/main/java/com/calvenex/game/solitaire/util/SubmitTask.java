@@ -32,11 +32,14 @@ final class SubmitTask implements Runnable {
 			LayoutUploader.connection.connect();
 			// Reading the response code waits for the server's reply before disconnecting.
 			LayoutUploader.connection.getResponseCode();
-			LayoutUploader.connection.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Also after a failed connect or read, so that no connection stays open.
+			if(LayoutUploader.connection != null)
+				LayoutUploader.connection.disconnect();
 		}
 		
 	}

@@ -188,6 +188,8 @@ public class CardView extends ImageView {
         // are loaded as drawables.
         if (cardBackName != filename) {
             if (cardBackBitmap != null) cardBackBitmap.recycle();
+            // Loaded again by getCardBackBitmap when nothing is loaded here.
+            cardBackBitmap = null;
             cardBackName = filename;
             if (cardWidth > 0 && cardHeight > 0) {
                 if (cardBackName.startsWith("userdefined")) {

@@ -79,6 +79,13 @@ public class PicSelector implements PicItemListener {
             e.printStackTrace();
             return;
         }
+        finally {
+            try {
+                if (ins != null) ins.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         picMap = p.getResult();
         picNames = new ArrayList();

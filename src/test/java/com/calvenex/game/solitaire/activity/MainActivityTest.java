@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -119,6 +121,11 @@ public class MainActivityTest {
         touch(desktop, from[0], from[1], wrong[0], wrong[1] + 5);
         assertEquals(2, board.getTableau(1).size());
         assertEquals(left, queenView.getLeft());
+        assertEquals(top, queenView.getTop());
+        long t = SystemClock.uptimeMillis();
+        desktop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        desktop.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, wrong[0], wrong[1], 0));
+        desktop.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_CANCEL, wrong[0], wrong[1], 0));
         assertEquals(top, queenView.getTop());
 
         float[] king = centre(activity.cardViewFor(board.getTableau(0).get(0)));

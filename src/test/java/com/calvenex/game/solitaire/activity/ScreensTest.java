@@ -88,6 +88,7 @@ public class ScreensTest {
         Gallery.path = file.getPath();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, request.getData());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://gallery/images/1")));
         idle(100);
@@ -119,9 +120,10 @@ public class ScreensTest {
         return controller;
     }
 
-    private static void comeBack(ActivityController<MainActivity> game) {
-        game.pause().stop().restart().start().resume();
+    private static <T extends Activity> T comeBack(ActivityController<T> screen) {
+        screen.pause().stop().restart().start().resume();
         idle(500);
+        return screen.get();
     }
 
     @Test
@@ -135,7 +137,7 @@ public class ScreensTest {
         activity = AppRule.start().get();
         activity.onContextItemSelected(new RoboMenuItem(R.string.statistics));
         idle(100);
-        StatisticsActivity stats = follow(activity, StatisticsActivity.class).get();
+        StatisticsActivity stats = comeBack(follow(activity, StatisticsActivity.class));
         assertEquals(9, ((TableLayout) stats.findViewById(R.id.draw1_table)).getChildCount());
         assertEquals(9, ((TableLayout) stats.findViewById(R.id.draw3_table)).getChildCount());
         ViewGroup undoRow = (ViewGroup) ((TableLayout) stats.findViewById(R.id.draw1_table)).getChildAt(7);
@@ -185,8 +187,9 @@ public class ScreensTest {
         game.get().onContextItemSelected(new RoboMenuItem(R.string.settings));
         SettingsActivity settings = follow(game.get(), SettingsActivity.class).get();
         settings.startActivity(settings.findPreference("cardbackscreen").getIntent());
-        CardBackActivity picker = follow(settings, CardBackActivity.class).get();
+        CardBackActivity picker = comeBack(follow(settings, CardBackActivity.class));
         ViewGroup items = (ViewGroup) picker.findViewById(R.id.picparent);
+        assertEquals(3, items.getChildCount());
         press(items.getChildAt(0));
         SharedPreferences preferences = picker.getSharedPreferences(MainActivity.PREFS_NAME, 0);
         assertEquals("cardback1", preferences.getString("cardback", null));
@@ -206,8 +209,9 @@ public class ScreensTest {
         game.get().onContextItemSelected(new RoboMenuItem(R.string.settings));
         SettingsActivity settings = follow(game.get(), SettingsActivity.class).get();
         settings.startActivity(settings.findPreference("backgroundscreen").getIntent());
-        BackImageActivity picker = follow(settings, BackImageActivity.class).get();
+        BackImageActivity picker = comeBack(follow(settings, BackImageActivity.class));
         ViewGroup items = (ViewGroup) picker.findViewById(R.id.picparent);
+        assertEquals(3, items.getChildCount());
         press(items.getChildAt(1));
         SharedPreferences preferences = picker.getSharedPreferences(MainActivity.PREFS_NAME, 0);
         assertEquals("bg1", preferences.getString("background", null));
@@ -265,6 +269,8 @@ public class ScreensTest {
         assertEquals(Color.MAGENTA, pixel(back));
         press(backs.getChildAt(backs.getChildCount() - 1));
         pick(activity, Color.CYAN);
+        assertEquals(Color.CYAN, pixel(back));
+        CardView.setCardBackImage(activity, new String(preferences.getString("cardback", "")), null);
         assertEquals(Color.CYAN, pixel(back));
 
         dialog.findViewById(R.id.dialog_theme_tab_right).performClick();
