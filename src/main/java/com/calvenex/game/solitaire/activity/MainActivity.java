@@ -21,7 +21,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.c.a_2;
 import com.calvenex.game.solitaire.CardBackActivity;
 import com.calvenex.game.solitaire.DrawStat;
 import com.calvenex.game.solitaire.PilePosition;
@@ -40,6 +39,10 @@ import com.calvenex.game.solitaire.view.DialogBuilder;
 import com.calvenex.game.solitaire.view.FullScreenDialog;
 import com.calvenex.game.solitaire.view.ThemeCallback;
 import com.calvenex.game.solitaire.view.ThemeDialog;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -86,7 +89,7 @@ public class MainActivity extends Activity implements ThemeCallback {
     private FrameLayout adContainer;
     private CardView stockSpot;
     private HashMap<Card, CardView> cardViews = new HashMap<Card, CardView>();
-    private com.a.a.a hintAnimation;
+    private AnimatorSet hintAnimation;
     private int columnWidth;
     private int gap;
     private int tableauTop;
@@ -349,8 +352,8 @@ public class MainActivity extends Activity implements ThemeCallback {
             for (int k = 0; k < cards.size(); k++) {
                 CardView view = cardViews.get(cards.get(k));
                 int[] xy = spot(position, i, k);
-                a_2.b(view, 0);
-                a_2.c(view, 0);
+                ViewHelper.setTranslationX(view, 0);
+                ViewHelper.setTranslationY(view, 0);
                 view.layout(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
                 view.bringToFront();
                 view.invalidate();
@@ -471,9 +474,9 @@ public class MainActivity extends Activity implements ThemeCallback {
     }
 
     /** Moves the cards' views to the top of the pile; the listener is told at the end. */
-    private com.a.a.a animate(ArrayList cards, Position position, int index, com.a.a.b listener) {
+    private AnimatorSet animate(ArrayList cards, Position position, int index, Animator.AnimatorListener listener) {
         animating = true;
-        com.a.a.a animation = new com.a.a.a();
+        ArrayList<Animator> moves = new ArrayList<Animator>();
         int base = pile(position, index).size();
         if (pile(position, index).contains(cards.get(0)))
             base -= cards.size();
@@ -481,10 +484,14 @@ public class MainActivity extends Activity implements ThemeCallback {
             CardView view = cardViews.get(cards.get(i));
             int[] xy = spot(position, index, base + i);
             view.bringToFront();
-            animation.a(view, xy[0], xy[1]);
+            moves.add(ObjectAnimator.ofFloat(view, "x", xy[0]));
+            moves.add(ObjectAnimator.ofFloat(view, "y", xy[1]));
         }
-        animation.a(listener);
-        animation.b(250);
+        AnimatorSet animation = new AnimatorSet();
+        animation.playTogether(moves);
+        animation.addListener(listener);
+        animation.setDuration(250);
+        animation.start();
         return animation;
     }
 
@@ -518,7 +525,7 @@ public class MainActivity extends Activity implements ThemeCallback {
         if (hinting) {
             hinting = false;
             if (hintAnimation != null)
-                hintAnimation.c();
+                hintAnimation.cancel();
             refreshView();
         }
     }

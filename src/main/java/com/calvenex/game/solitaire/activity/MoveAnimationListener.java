@@ -1,6 +1,7 @@
 package com.calvenex.game.solitaire.activity;
 
 import com.calvenex.game.solitaire.model.Position;
+import com.nineoldandroids.animation.Animator;
 
 import java.util.ArrayList;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
  * <p/>
  * Attached to animation complete event for moving cards to a pile
  */
-class MoveAnimationListener implements com.a.a.b {
+class MoveAnimationListener implements Animator.AnimatorListener {
 
     /**
      * Holds everything completeMove needs, captured when the animation is set up.
@@ -31,17 +32,21 @@ class MoveAnimationListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
 
     @Override
-    public void b(com.a.a.a animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public void c(com.a.a.a animator) {
-        // Passes the captured move straight to the activity; a and b do nothing.
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // Passes the captured move straight to the activity; the other callbacks do nothing.
         activity.completeMove(cards, position, pileIndex, cardIndex, total);
     }
 }

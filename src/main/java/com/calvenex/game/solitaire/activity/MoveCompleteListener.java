@@ -2,6 +2,7 @@ package com.calvenex.game.solitaire.activity;
 
 import com.calvenex.game.solitaire.drag.ViewRestorer;
 import com.calvenex.game.solitaire.model.Position;
+import com.nineoldandroids.animation.Animator;
 
 import java.util.ArrayList;
 
@@ -24,9 +25,9 @@ class MoveCompleteListener extends ViewRestorer {
      * without an animation.
      */
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         if (animation != null)
-            super.c(animation);
+            super.onAnimationEnd(animation);
         // The pile is refreshed before the mode check, in every case.
         activity.updatePile(position);
         // pileIndex doubles as a mode flag; in the check-win mode, animating is not cleared here.
