@@ -2,12 +2,13 @@ package com.calvenex.game.solitaire.activity;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Timer;
 
 /** Ad load listener to handle retries if the ad does not load */
-class AdLoadListener extends a_2 {
+class AdLoadListener extends AdListener {
 
     final MainActivity activity;
     private int failCount = 0;
@@ -17,13 +18,13 @@ class AdLoadListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // Resets the failure count, so only consecutive failures count toward giving up.
         failCount = 0;
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
 
         // retry loading ads until more than three failures,
         // then give up
@@ -41,8 +42,8 @@ class AdLoadListener extends a_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
         // Requests a fresh ad from the same view.
-        activity.adView.a(new com.google.android.gms.ads.f().a());
+        activity.adView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -39,6 +39,9 @@ import com.calvenex.game.solitaire.view.DialogBuilder;
 import com.calvenex.game.solitaire.view.FullScreenDialog;
 import com.calvenex.game.solitaire.view.ThemeCallback;
 import com.calvenex.game.solitaire.view.ThemeDialog;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -70,7 +73,7 @@ public class MainActivity extends Activity implements ThemeCallback {
     public static DragListener cardTouchListener;
 
     boolean adFailed;
-    com.google.android.gms.ads.h adView;
+    AdView adView;
     FullScreenDialog dialog;
     SharedPreferences preferences;
     boolean hinting;
@@ -130,15 +133,15 @@ public class MainActivity extends Activity implements ThemeCallback {
         menuButton.setOnClickListener(new ContextMenuClickListener(this));
 
         adContainer = (FrameLayout) findViewById(R.id.adView);
-        adView = new com.google.android.gms.ads.h(this);
-        adView.setAdSize(com.google.android.gms.ads.g.g);
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AD_UNIT_ID);
         adView.setAdListener(new AdLoadListener(this));
         adContainer.addView(adView);
         if (preferences.getBoolean("adblk", false))
             hideAds();
         else
-            adView.a(new com.google.android.gms.ads.f().a());
+            adView.loadAd(new AdRequest.Builder().build());
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -163,7 +166,7 @@ public class MainActivity extends Activity implements ThemeCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        adView.a();
+        adView.resume();
         settings.load();
         applySettings();
         onCardStyleChanged(settings.getNewCardFile());
@@ -178,7 +181,7 @@ public class MainActivity extends Activity implements ThemeCallback {
     @Override
     protected void onPause() {
         handler.removeCallbacks(clock);
-        adView.b();
+        adView.pause();
         super.onPause();
     }
 
@@ -550,7 +553,7 @@ public class MainActivity extends Activity implements ThemeCallback {
     }
 
     void hideAds() {
-        adView.b();
+        adView.pause();
         adContainer.setVisibility(View.GONE);
     }
 

@@ -10,6 +10,6 @@ class RetryAdRunnable implements Runnable {
     }
 
     public void run() {
-        task.owner.activity.adView.a(new com.google.android.gms.ads.f().a());
+        task.owner.activity.adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 }

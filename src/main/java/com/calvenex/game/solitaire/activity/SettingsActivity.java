@@ -14,12 +14,15 @@ import com.calvenex.game.solitaire.BackImageActivity;
 import com.calvenex.game.solitaire.CardBackActivity;
 import com.calvenex.game.solitaire.util.DisplayUtil;
 import com.calvenex.game.solitaire.util.Theme;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import om.nlplazagames.calvenex.solitaire.R;
 
 public class SettingsActivity extends PreferenceActivity {
 
-    private com.google.android.gms.ads.h adView;
+    private AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,12 +38,12 @@ public class SettingsActivity extends PreferenceActivity {
         getPreferenceManager().setSharedPreferencesName("user_setting");
         DisplayUtil.applyOrientation(this);
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.adView);
-        adView = new com.google.android.gms.ads.h(this);
-        adView.setAdSize(com.google.android.gms.ads.g.g);
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(MainActivity.AD_UNIT_ID);
         adContainer.addView(adView);
-        adView.a(
-                new com.google.android.gms.ads.f().a()
+        adView.loadAd(
+                new AdRequest.Builder().build()
         );
     }
 
@@ -50,7 +53,7 @@ public class SettingsActivity extends PreferenceActivity {
 
     @Override
     protected void onPause() {
-        adView.b();
+        adView.pause();
         super.onPause();
     }
 
@@ -88,7 +91,7 @@ public class SettingsActivity extends PreferenceActivity {
 
     @Override
     protected void onResume() {
-        adView.a();
+        adView.resume();
         super.onResume();
     }
 }

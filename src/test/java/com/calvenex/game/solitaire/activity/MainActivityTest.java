@@ -26,6 +26,7 @@ import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.view.CardDesktop;
 import com.calvenex.game.solitaire.view.CardView;
+import com.google.android.gms.ads.AdRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -278,9 +279,9 @@ public class MainActivityTest {
         ads.getLocationInWindow(at);
         assertTrue(at[1] >= activity.cardViewFor(activity.board.getStock().get(0)).getBottom());
         AdLoadListener listener = new AdLoadListener(activity);
-        for (int i = 0; i < 3; i++) listener.a(2);
+        for (int i = 0; i < 3; i++) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
         assertFalse(activity.adFailed);
-        listener.a(2);
+        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
         assertTrue(activity.adFailed);
 
         menu(activity, R.string.hide_ads);

@@ -2,17 +2,17 @@
 package com.google.android.gms.ads;
 
 /** Ad listener with empty callbacks for subclasses to override. */
-public class a_2 {
+public abstract class AdListener {
 
     /** The ad loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** The ad failed to load with the given error code. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /** The ad was opened. */
-    public void c() {
+    public void onAdOpened() {
     }
 }

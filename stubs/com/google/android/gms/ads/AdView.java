@@ -7,21 +7,18 @@ import android.os.Looper;
 import android.view.View;
 
 /** An empty box of the ad size whose loads fail with the network error code. */
-public class h extends View {
-
-    /** Error code of a load that failed for lack of network. */
-    static final int ERROR_CODE_NETWORK_ERROR = 2;
+public final class AdView extends View {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private g adSize;
+    private AdSize adSize;
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
 
-    public h(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(g adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         requestLayout();
     }
@@ -30,28 +27,28 @@ public class h extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad: the listener, if any, is told later on the main looper that it failed. */
-    public void a(f request) {
-        final a_2 l = listener;
+    public void loadAd(AdRequest request) {
+        final AdListener l = listener;
         if (l == null)
             return;
         handler.post(new Runnable() {
             public void run() {
-                l.a(ERROR_CODE_NETWORK_ERROR);
+                l.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
             }
         });
     }
 
     /** Resumes the view. */
-    public void a() {
+    public void resume() {
     }
 
     /** Pauses the view. */
-    public void b() {
+    public void pause() {
     }
 
     @Override

@@ -2,15 +2,15 @@
 package com.google.android.gms.ads;
 
 /** An ad size in dp. */
-public class g {
+public final class AdSize {
 
     /** The banner size, 320 x 50 dp. */
-    public static final g g = new g(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;
 
-    g(int width, int height) {
+    AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
