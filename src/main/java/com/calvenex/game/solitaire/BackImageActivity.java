@@ -217,8 +217,8 @@ public class BackImageActivity extends Activity {
     }
 
     /**
-     * Grid math, for example: panel 1080, item 400, gap 54 gives w = 454, gapw = 2 columns,
-     * choicegap = 540, padding = 86. The panel must be at least one cell (w) wide so gapw is at
+     * Grid math, for example: panel 1080, item 400, gap 54 gives w = 454, columns = 2,
+     * columnWidth = 540, padding = 86. The panel must be at least one cell (w) wide so columns is at
      * least 1.
      */
     final void layoutItems() {
@@ -226,17 +226,17 @@ public class BackImageActivity extends Activity {
         int w = itemWidth + gap;
         int h = itemHeight + gap;
         int panelW = container.getWidth();
-        int gapw = panelW / w;
-        int choicegap = panelW / gapw;
-        int padding = choicegap - w;
-        int chioceW = 0;
+        int columns = panelW / w;
+        int columnWidth = panelW / columns;
+        int padding = columnWidth - w;
+        int cellIndex = 0;
         int left 	 = 0;
         int top 	 = 0;
         int right 	 = 0;
         int bottom   = 0;
 
         // Reserves one row of height h per full row of items, plus two more.
-        container.getLayoutParams().height = h * (itemViews.size()/gapw + 2);
+        container.getLayoutParams().height = h * (itemViews.size()/columns + 2);
         // The saved name must be in the list; indexOf gives -1 otherwise.
         int selected = backgroundNames.indexOf(selectedBackground);
         PicItemView picItem = (PicItemView)itemViews.get(selected);
@@ -245,16 +245,16 @@ public class BackImageActivity extends Activity {
         for(i = 0; i < itemViews.size(); i++) {
             picItem = (PicItemView)itemViews.get(i);
             // The grid cell follows the index from getIdx(), not the view's position in itemViews.
-            chioceW  = picItem.getIdx();
+            cellIndex  = picItem.getIdx();
 
 
 
-            // Column is idx % gapw and row is idx / gapw. In the example, column 1 starts at 540 +
+            // Column is idx % columns and row is idx / columns. In the example, column 1 starts at 540 +
             // 27 + 43 = 610.
-            left 	= (chioceW%gapw) * choicegap + gap/2 + padding/2;
-            top 	= (chioceW/gapw) * h + gap/2;
-            right 	= (chioceW%gapw) * choicegap + gap/2 + padding/2 + itemWidth;
-            bottom 	= (chioceW/gapw) * h + gap/2 + itemHeight;
+            left 	= (cellIndex%columns) * columnWidth + gap/2 + padding/2;
+            top 	= (cellIndex/columns) * h + gap/2;
+            right 	= (cellIndex%columns) * columnWidth + gap/2 + padding/2 + itemWidth;
+            bottom 	= (cellIndex/columns) * h + gap/2 + itemHeight;
 
             picItem.layout(left, top, right, bottom);
             picItem.postInvalidate();

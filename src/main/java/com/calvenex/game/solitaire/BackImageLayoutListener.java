@@ -8,9 +8,9 @@ import android.view.ViewTreeObserver;
 class BackImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final BackImageActivity activity;
 
-    BackImageLayoutListener(BackImageActivity activity1) {
+    BackImageLayoutListener(BackImageActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     public void onGlobalLayout() {

@@ -128,7 +128,7 @@ public class CardBackActivity extends Activity {
 
     /**
      * Same grid math as the background picker, with separate gaps. For example: item 120,
-     * horizontal gap 60, panel 720 gives w = 180, gapw = 4, choicegap = 180, padding = 0. Column 2
+     * horizontal gap 60, panel 720 gives w = 180, columns = 4, columnWidth = 180, padding = 0. Column 2
      * then starts at 360 + 30 = 390.
      */
     final void layoutItems() {
@@ -136,26 +136,26 @@ public class CardBackActivity extends Activity {
         int w = itemWidth + horizontalGap;
         int h = itemHeight + verticalGap;
         int panelW = container.getWidth();
-        int gapw = panelW / w;
-        int choicegap = panelW / gapw;
-        int padding = choicegap - w;
-        int chioceW = 0;
+        int columns = panelW / w;
+        int columnWidth = panelW / columns;
+        int padding = columnWidth - w;
+        int cellIndex = 0;
         int left 	 = 0;
         int top 	 = 0;
         int right 	 = 0;
         int bottom   = 0;
 
-        container.getLayoutParams().height = h * (itemViews.size()/gapw + 2);
+        container.getLayoutParams().height = h * (itemViews.size()/columns + 2);
         int selected = cardBackNames.indexOf(selectedCardBack);
         PicItemView picItem = (PicItemView)itemViews.get(selected);
         picItem.setCheck(true);
         for(i = 0; i < itemViews.size(); i++) {
             picItem = (PicItemView)itemViews.get(i);
-            chioceW  = picItem.getIdx();
-            left 	= (chioceW%gapw) * choicegap + horizontalGap/2 + padding/2;
-            top 	= (chioceW/gapw) * h + verticalGap/2;
-            right 	= (chioceW%gapw) * choicegap + horizontalGap/2 + padding/2 + itemWidth;
-            bottom 	= (chioceW/gapw) * h + verticalGap/2 + itemHeight;
+            cellIndex  = picItem.getIdx();
+            left 	= (cellIndex%columns) * columnWidth + horizontalGap/2 + padding/2;
+            top 	= (cellIndex/columns) * h + verticalGap/2;
+            right 	= (cellIndex%columns) * columnWidth + horizontalGap/2 + padding/2 + itemWidth;
+            bottom 	= (cellIndex/columns) * h + verticalGap/2 + itemHeight;
 
             picItem.layout(left, top, right, bottom);
             picItem.postInvalidate();

@@ -8,9 +8,9 @@ import android.view.ViewTreeObserver;
 class CardBackLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final CardBackActivity activity;
 
-    CardBackLayoutListener(CardBackActivity activity1) {
+    CardBackLayoutListener(CardBackActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     public void onGlobalLayout() {

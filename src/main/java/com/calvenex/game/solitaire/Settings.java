@@ -171,12 +171,12 @@ public class Settings {
 				.ordinal()];
 		background = preferences
 				.getString("background", defaultBackgroundFile);
-		String x = preferences.getString("sound_value", "1");
+		String soundValue = preferences.getString("sound_value", "1");
 
 		// Any stored value other than "0" or "1" leaves sound unchanged.
-		if (x.equals("0"))
+		if (soundValue.equals("0"))
 			sound = false;
-		else if (x.equals("1"))
+		else if (soundValue.equals("1"))
 			sound = true;
 
 		orientation = "0";

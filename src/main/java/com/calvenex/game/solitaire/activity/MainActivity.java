@@ -126,7 +126,7 @@ public class MainActivity extends Activity implements ThemeCallback {
         gameStat = loadStats();
 
         desktop = (CardDesktop) findViewById(R.id.desktop);
-        desktop.setOnClickListener(new NewGameClickListener(this));
+        desktop.setOnClickListener(new ClearHintClickListener(this));
         status = (TextView) findViewById(R.id.status);
         View menuButton = findViewById(R.id.menu_button);
         registerForContextMenu(menuButton);

@@ -19,15 +19,15 @@ class MoveAnimationListener implements Animator.AnimatorListener {
     final ArrayList cards;
     final Position position;
     final int pileIndex;
-    final int cardIndex;
+    final int step;
     final int total;
 
-    MoveAnimationListener(MainActivity activity, ArrayList cards, Position position, int pileIndex, int cardIndex, int total) {
+    MoveAnimationListener(MainActivity activity, ArrayList cards, Position position, int pileIndex, int step, int total) {
         this.activity = activity;
         this.cards = cards;
         this.position = position;
         this.pileIndex = pileIndex;
-        this.cardIndex = cardIndex;
+        this.step = step;
         this.total = total;
     }
 
@@ -47,6 +47,6 @@ class MoveAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         // Passes the captured move straight to the activity; the other callbacks do nothing.
-        activity.completeMove(cards, position, pileIndex, cardIndex, total);
+        activity.completeMove(cards, position, pileIndex, step, total);
     }
 }

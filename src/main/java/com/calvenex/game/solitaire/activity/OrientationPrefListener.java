@@ -12,10 +12,10 @@ import com.calvenex.game.solitaire.util.DisplayUtil;
  */
 class OrientationPrefListener implements OnPreferenceChangeListener {
 	
-	final SettingsActivity outer;
+	final SettingsActivity activity;
 
-	OrientationPrefListener(SettingsActivity outer){
-		this.outer = outer;
+	OrientationPrefListener(SettingsActivity activity){
+		this.activity = activity;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class OrientationPrefListener implements OnPreferenceChangeListener {
 		} else if(neworientation.equals("2")){
 			DisplayUtil.setPreferredOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		DisplayUtil.applyOrientation(outer);
+		DisplayUtil.applyOrientation(activity);
 		return true;
 	}
 }

@@ -44,9 +44,9 @@ public class StatisticsActivity extends Activity {
 		if(item.getItemId() == findViewById(R.id.reset_stat).getId())
 			if(item.getOrder() == 1) {
 				SharedPreferences userInfo = getSharedPreferences(MainActivity.PREFS_NAME, 0);   
-				Editor PE = userInfo.edit();
-				PE.putBoolean("resetstat", true);
-				PE.commit();
+				Editor editor = userInfo.edit();
+				editor.putBoolean("resetstat", true);
+				editor.commit();
 				finish();
 			}
 		return super.onContextItemSelected(item);

@@ -48,19 +48,18 @@ public class Card implements Parcelable {
     /**
      * New cards start face down and not highlighted.
      */
-    public Card(int num, int suit) {
-        this.rank = num;
+    public Card(int rank, int suit) {
+        this.rank = rank;
         this.suit = suit;
         this.faceUp = false;
         this.highlighted = false;
     }
 
     /**
-     * Reads in the same order writeToParcel writes. setCardStyle assigns suit, so the first int
-     * restores the suit.
+     * Reads in the same order writeToParcel writes. The first int is the suit.
      */
     public Card(Parcel in) {
-    	this.setCardStyle(in.readInt());
+    	this.setSuit(in.readInt());
         this.setRank(in.readInt());
         this.setFaceUp(in.readByte() == 1);
         this.setHighlighted(in.readByte() == 1);
@@ -90,8 +89,8 @@ public class Card implements Parcelable {
         return (isRed() && c.isRed()) || (this.isBlack() && c.isBlack());
     }
 
-    public void setCardStyle(int cardStyle) {
-    	this.suit = cardStyle;
+    public void setSuit(int suit) {
+    	this.suit = suit;
     }
     
     public void setFaceUp(boolean faceup) {
@@ -180,12 +179,12 @@ public class Card implements Parcelable {
         return filename;
     }
 
-    public void setRank(int num) {
-        this.rank = num;
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
-    public void setHighlighted(boolean b) {
-        highlighted = b;
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
     }
     
     public boolean isBlack() {

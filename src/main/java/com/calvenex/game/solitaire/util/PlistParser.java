@@ -91,15 +91,15 @@ public class PlistParser extends DefaultHandler {
 				// A nested dict joins its parent: appended to an array, or stored under the last
 				// key read.
 				Object object = stack.peek();
-				HashMap hashmap1 = new HashMap();
+				HashMap dict = new HashMap();
 				if(object instanceof ArrayList) {
 					ArrayList al = (ArrayList)object;
-					al.add(hashmap1);
+					al.add(dict);
 				} else if(object instanceof HashMap) {
 					HashMap parent = (HashMap)object;
-					parent.put(currentKey, hashmap1);
+					parent.put(currentKey, dict);
 				}
-				stack.push(hashmap1);
+				stack.push(dict);
 			}
 		if("key".equals(qName) || "string".equals(qName))
 			text.setLength(0);
@@ -118,9 +118,9 @@ public class PlistParser extends DefaultHandler {
 			} else {
 				// A nested array is stored under the current key, so its parent must be a dict.
 				HashMap hashmap = (HashMap)stack.peek();
-				ArrayList arraylist1 = new ArrayList();
-				stack.push(arraylist1);
-				hashmap.put(currentKey, arraylist1);
+				ArrayList array = new ArrayList();
+				stack.push(array);
+				hashmap.put(currentKey, array);
 			}
 		if("string".equals(qName))
 			readingString = true;

@@ -30,7 +30,7 @@ public class PicSelector implements PicItemListener {
     private ArrayList picNames = null;
     private ArrayList itemViews;
     private FrameLayout container;
-    private Settings game;
+    private Settings settings;
     private PicType picType;
     private String selectedName;
     private boolean customSelected;
@@ -44,10 +44,10 @@ public class PicSelector implements PicItemListener {
     private int itemWidth;
     private int itemHeight;
 
-    public PicSelector(Activity activity, FrameLayout container, PicType type, Settings game, PicSelectionListener listener) {
+    public PicSelector(Activity activity, FrameLayout container, PicType type, Settings settings, PicSelectionListener listener) {
         this.container = container;
         this.activity = activity;
-        this.game = game;
+        this.settings = settings;
         this.picType = type;
         this.listener = listener;
         loadPicNames();
@@ -98,12 +98,12 @@ public class PicSelector implements PicItemListener {
 
     public void populate() {
         if (picType == PicType.PIC_CARDBACK) {
-            selectedName = game.getCardBack();
-            customSelected = game.isUserDefinedBackcard();
+            selectedName = settings.getCardBack();
+            customSelected = settings.isUserDefinedBackcard();
         }
         else {
-            selectedName = game.getBackground();
-            customSelected = game.isUserDefinedBackground();
+            selectedName = settings.getBackground();
+            customSelected = settings.isUserDefinedBackground();
         }
 
         if (DisplayUtil.isTablet(activity)) {
@@ -168,8 +168,8 @@ public class PicSelector implements PicItemListener {
 
             }
             selectedName = (String)picNames.get(idx);
-            if (type == PicType.PIC_CARDBACK) game.setCardBack(selectedName);
-            else game.setBackground(selectedName);
+            if (type == PicType.PIC_CARDBACK) settings.setCardBack(selectedName);
+            else settings.setBackground(selectedName);
             if (listener!=null) listener.onPicNameSelected(type, selectedName);
         }
     }
@@ -182,8 +182,8 @@ public class PicSelector implements PicItemListener {
         // is by zero. Example: width 1000 with a 140 px item pitch gives 7 per row, 142 px columns
         // and 2 px spare. Each item's left edge is then column*142 + 30 + 1.
         int itemsPerRow = container.getWidth()/overallItemWidth;
-        int paddingWidth = container.getWidth()/itemsPerRow;
-        int paddingHeight = paddingWidth-overallItemWidth;
+        int columnWidth = container.getWidth()/itemsPerRow;
+        int spareWidth = columnWidth-overallItemWidth;
         // Row count rounded up: 12 items at 7 per row need 2 rows.
         container.setMinimumHeight(((itemViews.size() + itemsPerRow - 1)/itemsPerRow) * overallItemHeight);
         // If the saved name is not in the list, this is -1 and nothing is checked.
@@ -194,8 +194,8 @@ public class PicSelector implements PicItemListener {
         for (int i = 0;i<itemViews.size();i++) {
             PicItemView item = (PicItemView)itemViews.get(i);
             int idx = item.getIdx();
-            item.layout(idx % itemsPerRow*paddingWidth + spacing/2 + paddingHeight/2, idx / itemsPerRow * overallItemHeight + padding/2,
-                    idx % itemsPerRow*paddingWidth + spacing/2 + paddingHeight/2 + itemWidth, idx / itemsPerRow * overallItemHeight + padding/2 + itemHeight);
+            item.layout(idx % itemsPerRow*columnWidth + spacing/2 + spareWidth/2, idx / itemsPerRow * overallItemHeight + padding/2,
+                    idx % itemsPerRow*columnWidth + spacing/2 + spareWidth/2 + itemWidth, idx / itemsPerRow * overallItemHeight + padding/2 + itemHeight);
             item.postInvalidate();
 
         }
@@ -224,12 +224,12 @@ public class PicSelector implements PicItemListener {
         ((PicItemView)itemViews.get(oldSelectedIdx)).postInvalidate();
         selectedName = getLastPicName();
         if (picType == PicType.PIC_CARDBACK) {
-            game.setCardBack(selectedName);
-            game.markUserDefinedBackcard();
+            settings.setCardBack(selectedName);
+            settings.markUserDefinedBackcard();
         }
         else {
-            game.setBackground(selectedName);
-            game.markUserDefinedBackground();
+            settings.setBackground(selectedName);
+            settings.markUserDefinedBackground();
         }
         customSelected = true;
         PicItemView customImgView = (PicItemView)itemViews.get(picNames.size()-1);

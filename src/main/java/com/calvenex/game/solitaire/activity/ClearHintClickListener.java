@@ -3,11 +3,11 @@ package com.calvenex.game.solitaire.activity;
 import android.view.View;
 
 /** Clears the hint and refreshes the view on click */
-class NewGameClickListener implements View.OnClickListener {
+class ClearHintClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    NewGameClickListener(MainActivity activity) {
+    ClearHintClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
