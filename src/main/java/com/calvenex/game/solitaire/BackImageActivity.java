@@ -76,10 +76,8 @@ public class BackImageActivity extends Activity {
     private static ArrayList backgroundNames = null;
 
     private void bindItems() {
-        int i = 0;
-
         // itemViews holds one view per map entry, built in onStart, so the two sizes match.
-        for(i = 0; i < backgroundMap.size(); i++) {
+        for(int i = 0; i < backgroundMap.size(); i++) {
             PicItemView view = (PicItemView) itemViews.get(i);
             // The last entry is the user-image slot. It is bound only when a picked image exists;
             // otherwise it stays blank and hidden.
@@ -96,9 +94,8 @@ public class BackImageActivity extends Activity {
     }
 
     private void selectBackground(Intent intent) {
-        int selected = 0;
         // A broadcast without "selectidx" selects entry 0.
-        selected = intent.getIntExtra("selectidx", 0);
+        int selected = intent.getIntExtra("selectidx", 0);
         for(int i = 0; i < itemViews.size(); i++) {
             PicItemView view = (PicItemView) itemViews.get(i);
             if(view.getIdx() == selected) {
@@ -292,14 +289,13 @@ public class BackImageActivity extends Activity {
                     editor.commit();
                     userDefined = true;
 
-                    String imagePath = selectedBackground;
                     BitmapDrawable backgroundDrawable = new BitmapDrawable(getResources(), bitmap);
                     applyDither(backgroundDrawable);
                     backgroundView.setBackgroundDrawable(backgroundDrawable);
 
                     itemView = (PicItemView)itemViews.get(itemViews.size() - 1);
                     itemView.setCheck(true);
-                    itemView.setImage(imagePath,true, backgroundNames.size() - 1, PicType.PIC_BACKGROUND);
+                    itemView.setImage(selectedBackground,true, backgroundNames.size() - 1, PicType.PIC_BACKGROUND);
                     itemView.setVisibility(View.VISIBLE);
                     Log.i("debug", "l: " + itemView.getLeft() + "t: " + itemView.getTop() + "w: " +itemView.getWidth() + " h: " +itemView.getHeight());
                     itemView.postInvalidate();

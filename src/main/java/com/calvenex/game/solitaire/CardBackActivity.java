@@ -166,8 +166,7 @@ public class CardBackActivity extends Activity {
      * Only updates the check marks and saves the choice; nothing else is redrawn here.
      */
     private void selectCardBack(Intent intent) {
-        int selected = 0;
-        selected = intent.getIntExtra("selectidx", 0);
+        int selected = intent.getIntExtra("selectidx", 0);
         for(int i = 0; i < itemViews.size(); i++) {
             PicItemView view = (PicItemView) itemViews.get(i);
             if(view.getIdx() == selected) {
@@ -290,10 +289,9 @@ public class CardBackActivity extends Activity {
                     editor.commit();
                     userDefined = true;
 
-                    String imagePath = selectedCardBack;
                     itemView = (PicItemView)itemViews.get(itemViews.size() - 1);
                     itemView.setCheck(true);
-                    itemView.setImage(imagePath,true, cardBackNames.size() - 1, PicType.PIC_CARDBACK);
+                    itemView.setImage(selectedCardBack,true, cardBackNames.size() - 1, PicType.PIC_CARDBACK);
                     itemView.setVisibility(View.VISIBLE);
 
                     Log.i("debug", "l: " + itemView.getLeft() + "t: " + itemView.getTop() + "w: " +itemView.getWidth() + " h: " +itemView.getHeight());

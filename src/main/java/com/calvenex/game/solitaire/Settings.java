@@ -69,7 +69,7 @@ public class Settings {
 		SharedPreferences.Editor editor = preferences.edit();
 		// Sound is stored as the string "1" or "0" rather than a boolean, because load() parses
 		// those two strings.
-		if (sound == true)
+		if (sound)
 			editor.putString("sound_value", "1");
 		else
 			editor.putString("sound_value", "0");

@@ -415,10 +415,6 @@ public class MainActivity extends Activity implements ThemeCallback {
         return animating || (dialog != null && dialog.isShowing());
     }
 
-    public boolean isMoveLocked() {
-        return hinting;
-    }
-
     public boolean isDropPending() {
         return animating;
     }

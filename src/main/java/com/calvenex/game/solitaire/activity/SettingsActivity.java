@@ -35,7 +35,7 @@ public class SettingsActivity extends PreferenceActivity {
         setContentView(R.layout.activity_setting);
         // Set before onPostCreate loads the XML preferences, so they bind to the "user_setting"
         // file.
-        getPreferenceManager().setSharedPreferencesName("user_setting");
+        getPreferenceManager().setSharedPreferencesName(MainActivity.PREFS_NAME);
         DisplayUtil.applyOrientation(this);
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.adView);
         adView = new AdView(this);
@@ -71,7 +71,7 @@ public class SettingsActivity extends PreferenceActivity {
 
         // The key "statstics" must match the key in the XML as spelled.
         PreferenceScreen statisticsPref = (PreferenceScreen) findPreference("statstics");
-        Intent intent = new Intent(SettingsActivity.this,
+        Intent intent = new Intent(this,
                 StatisticsActivity.class);
         Bundle bundle = getIntent().getExtras();
         // The statistics screen receives the same extras this activity was started with.
@@ -79,7 +79,7 @@ public class SettingsActivity extends PreferenceActivity {
         statisticsPref.setIntent(intent);
         ListPreference lp = (ListPreference) findPreference("orientation");
         lp.setOnPreferenceChangeListener(new OrientationPrefListener(
-                SettingsActivity.this));
+                this));
     }
 
     @Override

@@ -43,7 +43,7 @@ public class StatisticsActivity extends Activity {
 		// clears that flag.
 		if(item.getItemId() == findViewById(R.id.reset_stat).getId())
 			if(item.getOrder() == 1) {
-				SharedPreferences userInfo = getSharedPreferences(MainActivity.PREFS_NAME, 0);   
+				SharedPreferences userInfo = getSharedPreferences(MainActivity.PREFS_NAME, MODE_PRIVATE);   
 				Editor editor = userInfo.edit();
 				editor.putBoolean("resetstat", true);
 				editor.commit();
@@ -68,7 +68,7 @@ public class StatisticsActivity extends Activity {
 		// without a check.
 		gameStat = intent.getParcelableExtra("gamestat");
 		
-		SharedPreferences userInfo = getSharedPreferences(MainActivity.PREFS_NAME, 0);
+		SharedPreferences userInfo = getSharedPreferences(MainActivity.PREFS_NAME, MODE_PRIVATE);
 		boolean reset = userInfo.getBoolean("resetstat", false);
 		// While the flag is set, the received stats are cleared before onStart builds the tables.
 		if(reset)

@@ -50,7 +50,7 @@ public class DragListener implements View.OnTouchListener {
             activity.clearHint();
 
         // only care about motion events for cards
-        if (!(view instanceof com.calvenex.game.solitaire.view.CardView) || activity.isBusy()) {
+        if (!(view instanceof CardView) || activity.isBusy()) {
             // Returning false here means this view gets nothing further for the gesture.
             return false;
         }
@@ -88,11 +88,10 @@ public class DragListener implements View.OnTouchListener {
         }
 
         // get the touch offset from the top-left corner of the card
-        int topEdge = (int) event.getRawY();
         touchOffset[0] = (int) event.getX();
         // Offset from the card's top edge, so the card keeps the same grip point while it follows
         // the finger.
-        touchOffset[1] = topEdge - view.getTop();
+        touchOffset[1] = (int) event.getRawY() - view.getTop();
 
         // capture initial touch for tap detection
         downX = event.getRawX();
@@ -108,10 +107,6 @@ public class DragListener implements View.OnTouchListener {
     private boolean onTouchMove(View view, MotionEvent event) {
 
         if (activity.isBusy()) return false;
-
-        // the move lock is queried but does not stop the drag
-        if (activity.isMoveLocked()) {
-        }
 
         // don't allow interim move events while the drop is
         // pending
@@ -138,7 +133,7 @@ public class DragListener implements View.OnTouchListener {
             if (stack == null) {
                 // check for a valid waste card
                 ArrayList<Card> waste = activity.getBoard().getWaste();
-                if (waste != null && waste.size() > 0 && waste.contains(((CardView) view).getCard())) {
+                if (waste != null && waste.size() > 0 && waste.contains(card)) {
                     // set new card position
                     view.layout(eventX - touchOffset[0], eventY - touchOffset[1],
                             eventX - touchOffset[0] + view.getWidth(), eventY - touchOffset[1] + view.getHeight());

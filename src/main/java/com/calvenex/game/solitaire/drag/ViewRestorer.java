@@ -72,7 +72,7 @@ public class ViewRestorer implements Animator.AnimatorListener {
 					int top = (int) ViewHelper.getY(view);
 					ViewHelper.setTranslationX(view, 0);
 					ViewHelper.setTranslationY(view, 0);
-					view.layout(left, top, left+((View) views.get(i)).getWidth(), top+((View) views.get(i)).getHeight());
+					view.layout(left, top, left+view.getWidth(), top+view.getHeight());
 					view.clearAnimation();
 				}
 			}

@@ -170,7 +170,7 @@ public class Card implements Parcelable {
         		filename = suitStr + rankStr + "_104x145_sharp50_2";
         	}
         } else {  //Use global useAltArt variable
-	        if (getUseAltArt() == true)
+	        if (getUseAltArt())
 	        	filename = suitStr + rankStr + "_104x145_sharp50_2";
 	        else
 	        	filename = suitStr + rankStr + "_104x145_sharp50__new3b";

@@ -28,8 +28,7 @@ public class DisplayUtil {
 
 	    // Adding 0.5 rounds to nearest: at density 1.5, 10 dp gives 15 px and 3 dp gives 5 (4.5 +
 	    // 0.5).
-	    int  px = (int) (dp * density + 0.5);
-	    return px;
+	    return (int) (dp * density + 0.5);
 	}
 	
 	public static void setPreferredOrientation(int ori) {
@@ -47,9 +46,9 @@ public class DisplayUtil {
         screenHeight = metrics.heightPixels;
         density = metrics.density;
         scaledDensity = metrics.scaledDensity;
-        // large (3) and xlarge (4) screens count as tablets
-        boolean xlarge = ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
-        boolean large = ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
+        // large and xlarge screens count as tablets
+        boolean xlarge = ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
+        boolean large = ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         tablet = xlarge || large;
         metricsReady = true;
     }

@@ -11,7 +11,6 @@ public class LayoutUploader {
 	 * Returns at once; the request runs on a new thread and reports no result or error back.
 	 */
 	public static void submit(boolean drawthree, String layoutStr) {
-		Thread thread = new Thread(new SubmitTask(drawthree, layoutStr));
-		thread.start();
+		new Thread(new SubmitTask(drawthree, layoutStr)).start();
 	}
 }

@@ -38,8 +38,7 @@ public class PlistParser extends DefaultHandler {
 			if(readingString) {
 				if(HashMap.class.equals(stack.peek().getClass())) {
 					HashMap hashmap = (HashMap)stack.peek();
-					String str = text.toString();
-					hashmap.put(currentKey, str);
+					hashmap.put(currentKey, text.toString());
 				} else if (ArrayList.class.equals(stack.peek().getClass())) {
 					ArrayList arraylist = (ArrayList)stack.peek();
 					// A later chunk replaces the entry that the first chunk added.
@@ -59,8 +58,6 @@ public class PlistParser extends DefaultHandler {
 	
 	@Override
 	public void endElement(String uri, String localName, String qName) {
-		if("plist".equals(qName)) {
-		}
 		if("key".equals(qName))
 			readingKey = false;
 		if("string".equals(qName))
@@ -107,9 +104,9 @@ public class PlistParser extends DefaultHandler {
 			readingKey = true;
 		// Booleans are stored under the last key and assume the enclosing container is a dict.
 		if("true".equals(qName))
-			((HashMap)stack.peek()).put(currentKey, Boolean.valueOf(true));
+			((HashMap)stack.peek()).put(currentKey, Boolean.TRUE);
 		if("false".equals(qName))
-			((HashMap)stack.peek()).put(currentKey, Boolean.valueOf(false));
+			((HashMap)stack.peek()).put(currentKey, Boolean.FALSE);
 		if("array".equals(qName))
 			if(pendingRoot) {
 				ArrayList arraylist = new ArrayList();

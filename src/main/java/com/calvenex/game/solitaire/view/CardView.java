@@ -114,8 +114,8 @@ public class CardView extends ImageView {
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            final int heightRatio = Math.round((float) height / (float) reqHeight);
-            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            final int heightRatio = Math.round((float) height / reqHeight);
+            final int widthRatio = Math.round((float) width / reqWidth);
 
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
@@ -332,7 +332,7 @@ public class CardView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (image != null && image.isRecycled() == false) {
+        if (image != null && !image.isRecycled()) {
             // The clip bounds give the view's own size, which is used to size the face clip.
             canvas.getClipBounds(bounds);
             Bitmap glowBitmap = getHintBitmap(getContext());
@@ -341,7 +341,7 @@ public class CardView extends ImageView {
                 canvas.drawBitmap(glowBitmap, 0, 0, null);
             }
 
-            if (card != null && card.isFaceUp() == false) {
+            if (card != null && !card.isFaceUp()) {
                 canvas.drawBitmap(getCardBackBitmap(), 0, 0, null);
             }
             else {
@@ -357,8 +357,7 @@ public class CardView extends ImageView {
                 canvas.drawBitmap(image, 0, 0, null);
 
                 if (isGray()) {
-                    Bitmap shadowBitmap = getShadowBitmap(getContext());
-                    canvas.drawBitmap(shadowBitmap, 0, 0, null);
+                    canvas.drawBitmap(getShadowBitmap(getContext()), 0, 0, null);
                 }
                 // Restoring to the saved count undoes both the translate and the clip before the
                 // next view draws.

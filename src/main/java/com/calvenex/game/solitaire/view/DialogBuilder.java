@@ -39,7 +39,7 @@ public class DialogBuilder {
         if (positiveText != null) {
             ((Button)v.findViewById(R.id.positiveButton)).setText(positiveText);
             if (this.positiveListener != null) {
-                ((Button)v.findViewById(R.id.positiveButton)).setOnClickListener(new PositiveClickListener(this, dlg));
+                v.findViewById(R.id.positiveButton).setOnClickListener(new PositiveClickListener(this, dlg));
             }
         }
         else {
@@ -49,7 +49,7 @@ public class DialogBuilder {
         if (negativeText != null) {
             ((Button)v.findViewById(R.id.negativeButton)).setText(negativeText);
             if (this.negativeListener != null) {
-                ((Button)v.findViewById(R.id.negativeButton)).setOnClickListener(new NegativeClickListener(this, dlg));
+                v.findViewById(R.id.negativeButton).setOnClickListener(new NegativeClickListener(this, dlg));
             }
         }
         else {

@@ -59,7 +59,7 @@ public class PicItemView extends ImageView implements View.OnTouchListener {
         // The cast requires the current drawable to be a BitmapDrawable. The image is cleared
         // after recycling, so the view never draws a recycled bitmap.
         BitmapDrawable drawable = (BitmapDrawable)getDrawable();
-        if (drawable!=null && drawable.getBitmap()!=null && drawable.getBitmap().isRecycled()==false) {
+        if (drawable!=null && drawable.getBitmap()!=null && !drawable.getBitmap().isRecycled()) {
             drawable.getBitmap().recycle();
             setImageBitmap(null);
         }

@@ -57,8 +57,7 @@ public class PicSelector implements PicItemListener {
         InputStream ins =null;
         PlistParser p = new PlistParser();
         try {
-            SAXParserFactory factory = SAXParserFactory.newInstance();
-            SAXParser sp = factory.newSAXParser();
+            SAXParser sp = SAXParserFactory.newInstance().newSAXParser();
             int resId;
             if (picType == PicType.PIC_BACKGROUND) resId = R.raw.background;
             else resId = R.raw.cardback;
@@ -175,7 +174,6 @@ public class PicSelector implements PicItemListener {
     }
 
     public void layoutItems() {
-        container.getLayoutParams();
         int overallItemWidth = spacing+itemWidth;
         int overallItemHeight = padding+itemHeight;
         // The container must already be measured and at least one item wide, or the division below

@@ -130,8 +130,7 @@ public class ThemeDialog implements PicSelectionListener {
 		((ScrollViewWithMaxHeight)gamebackPanel).setMaxHeight(DisplayUtil.dpToPx(activity, 250));
 
 		// lays out the cardback items once the panel has been laid out
-		LayoutListener lisener = new LayoutListener(this);
-		cardbackPanel.getViewTreeObserver().addOnGlobalLayoutListener(lisener);
+		cardbackPanel.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
 	}
 
 	/**

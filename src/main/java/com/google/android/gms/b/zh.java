@@ -52,10 +52,6 @@ public class zh implements com.google.android.gms.clearcut.h {
         logEv.c = ba.a(logEv.i_2);
     }
 
-    static long access$500(zh instance) {
-        return 0L;
-    }
-
     public zh(com.google.android.gms.common.util.c clock, long delay, zn policy) {
         this.h = 0L;
         j = null;

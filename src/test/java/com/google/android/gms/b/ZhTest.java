@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** J19: the event is filled, serialized and handed to the client on the executor's thread. */
+/** The event is filled, serialized and handed to the client on the executor's thread. */
 public class ZhTest {
 
     private LogEventParcelable delivered;
